@@ -1,0 +1,72 @@
+package jp.co.ralrolor.snug.media;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+
+public class Image {
+
+	private static final String MIME_TYPE_PNG = "image/png";
+	private static final String MIME_TYPE_GIF = "image/gif";
+	
+	/**
+	 * The Unity callback fires after Save returns, always with an empty message and no success
+	 * flag.
+	 */
+	static public void SaveGIF(String fileName , String name,String callbackGo,String callbackMethod)
+	{
+		Save(fileName, name, MIME_TYPE_GIF);
+		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, "");
+	}
+	static public void SavePNG(String fileName , String name,String callbackGo,String callbackMethod)
+	{
+		Save(fileName, name, MIME_TYPE_PNG);
+		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, "");
+	}
+	
+	// Moves the file into the camera folder and registers it with the media store
+	static void Save(String fileName , String name , String mimeType)
+	{
+		Activity activity = UnityPlayer.currentActivity;
+		
+		// Returns DCIM/Camera under external storage, creating it if needed, or null when no
+		// storage directory is reported.
+		File mediaDir = fixMediaDir();
+		File src = new File(fileName);
+		// The destination keeps the source's file name; the name argument only sets the media
+		// store title and display name.
+		File dst = new File(mediaDir, src.getName());
+        if( src.exists() )
+        	src.renameTo(dst);
+        
+        ContentValues values = new ContentValues();
+        ContentResolver contentResolver = activity.getContentResolver();
+        values.put(MediaStore.Images.ImageColumns.TITLE, name);
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME,name);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.Images.ImageColumns.DATA, dst.getAbsolutePath());
+        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+    
+    static File fixMediaDir()
+    {
+            File mediaDir = Environment.getExternalStorageDirectory();
+            if( mediaDir == null )
+            {
+                    return null;
+            }
+            mediaDir = new File(mediaDir, "DCIM/Camera");
+            if (!mediaDir.exists())
+            {
+                    mediaDir.mkdirs();
+            }
+            return mediaDir;
+    }
+}
