@@ -3,7 +3,6 @@ package jp.co.ralrolor.snug.media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -33,7 +32,7 @@ public class UnityExample {
 				String.class, String.class, String.class, String.class)
 				.invoke(null, image, System.getProperty("name"), "Gallery", "OnSaved");
 
-		File dst = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + new File(image).getName());
+		File dst = new File(Image.fixMediaDir(), new File(image).getName());
 		System.out.println("destination: " + dst + (dst.exists() ? " exists, " + dst.length() + " bytes" : " does not exist"));
 		for (ShadowContentResolver.InsertStatement insert : shadowOf(activity.getContentResolver()).getInsertStatements()) {
 			System.out.println("media store insert into " + insert.getUri() + ": " + insert.getContentValues());
