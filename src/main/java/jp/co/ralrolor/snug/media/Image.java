@@ -9,6 +9,9 @@ import android.provider.MediaStore;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class Image {
 
@@ -16,22 +19,23 @@ public class Image {
 	private static final String MIME_TYPE_GIF = "image/gif";
 	
 	/**
-	 * The Unity callback fires after Save returns, always with an empty message and no success
-	 * flag.
+	 * The Unity callback fires after Save returns, with an empty message when the image was saved,
+	 * or the reason it was not.
 	 */
 	static public void SaveGIF(String fileName , String name,String callbackGo,String callbackMethod)
 	{
-		Save(fileName, name, MIME_TYPE_GIF);
-		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, "");
+		String error = Save(fileName, name, MIME_TYPE_GIF);
+		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, error);
 	}
 	static public void SavePNG(String fileName , String name,String callbackGo,String callbackMethod)
 	{
-		Save(fileName, name, MIME_TYPE_PNG);
-		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, "");
+		String error = Save(fileName, name, MIME_TYPE_PNG);
+		UnityPlayer.UnitySendMessage(callbackGo, callbackMethod, error);
 	}
 	
-	// Moves the file into the camera folder and registers it with the media store
-	static void Save(String fileName , String name , String mimeType)
+	// Moves the file into the camera folder and registers it with the media store; returns "" or,
+	// when the file could not be moved, the reason, and registers nothing
+	static String Save(String fileName , String name , String mimeType)
 	{
 		Activity activity = UnityPlayer.currentActivity;
 		
@@ -42,8 +46,11 @@ public class Image {
 		// The destination keeps the source's file name; the name argument only sets the media
 		// store title and display name.
 		File dst = new File(mediaDir, src.getName());
-        if( src.exists() )
-        	src.renameTo(dst);
+        try {
+        	Files.move(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+        	return e.toString();
+        }
         
         ContentValues values = new ContentValues();
         ContentResolver contentResolver = activity.getContentResolver();
@@ -53,6 +60,7 @@ public class Image {
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.Images.ImageColumns.DATA, dst.getAbsolutePath());
         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return "";
 	}
     
     static File fixMediaDir()

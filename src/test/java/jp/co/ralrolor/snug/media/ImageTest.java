@@ -87,16 +87,29 @@ public class ImageTest {
 	}
 
 	@Test
-	public void missingSourceMovesNothingButStillInsertsAndAnswers() {
+	public void sourceOnAnotherFileSystemIsMovedAcross() throws Exception {
+		// /dev/shm is a tmpfs, as app storage is another file system than shared storage on a device
+		byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+		File src = new File("/dev/shm", "snug-shot.png");
+		Files.write(src.toPath(), png);
+
+		Image.SavePNG(src.getPath(), "Holiday", "Camera", "OnSaved");
+
+		File dst = new File(camera, "snug-shot.png");
+		assertFalse(src.exists());
+		assertArrayEquals(png, Files.readAllBytes(dst.toPath()));
+		assertRow(inserts().get(0), "Holiday", "image/png", dst);
+		assertEquals(List.of("Camera.OnSaved(\"\")"), answers());
+	}
+
+	@Test
+	public void missingSourceRegistersNothingAndAnswersWithTheReason() {
 		File missing = new File(activity.getCacheDir(), "missing.png");
 
 		Image.SavePNG(missing.getPath(), "Lost", "Camera", "OnSaved");
 
-		File dst = new File(camera, "missing.png");
-		assertFalse(dst.exists());
-		List<ContentValues> rows = inserts();
-		assertEquals(1, rows.size());
-		assertRow(rows.get(0), "Lost", "image/png", dst);
-		assertEquals(List.of("Camera.OnSaved(\"\")"), answers());
+		assertFalse(new File(camera, "missing.png").exists());
+		assertEquals(List.of(), inserts());
+		assertEquals(List.of("Camera.OnSaved(\"java.nio.file.NoSuchFileException: " + missing + "\")"), answers());
 	}
 }
