@@ -1,7 +1,5 @@
 package jp.co.ralrolor.snug.media;
 
-import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -37,8 +35,6 @@ public class Image {
 	// when the file could not be moved, the reason, and registers nothing
 	static String Save(String fileName , String name , String mimeType)
 	{
-		Activity activity = UnityPlayer.currentActivity;
-		
 		// Returns DCIM/Camera under external storage, creating it if needed, or null when no
 		// storage directory is reported.
 		File mediaDir = fixMediaDir();
@@ -53,13 +49,12 @@ public class Image {
         }
         
         ContentValues values = new ContentValues();
-        ContentResolver contentResolver = activity.getContentResolver();
         values.put(MediaStore.Images.ImageColumns.TITLE, name);
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME,name);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.Images.ImageColumns.DATA, dst.getAbsolutePath());
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        UnityPlayer.currentActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return "";
 	}
     
